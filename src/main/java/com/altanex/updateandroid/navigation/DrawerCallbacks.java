@@ -1,0 +1,9 @@
+package com.altanex.updateandroid.navigation;
+
+/**
+ * The implementer is told which drawer position was selected.
+ */
+public interface DrawerCallbacks {
+
+    public abstract void onNavigationDrawerItemSelected(int position);
+}
