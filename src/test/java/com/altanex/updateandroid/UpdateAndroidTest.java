@@ -1,0 +1,52 @@
+package com.altanex.updateandroid;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAndroidTest {
+
+    @Test
+    public void scanHandsOnTheAppsWithAnUpdate() throws Exception {
+        Path store = Files.writeString(Files.createTempFile("store", ""), "com.newer=2.0\ncom.same=1.0");
+        System.setProperty("store", store.toString());
+        ScanActivity scan = Start.scan(new StringReader("com.newer=1.0\ncom.same=1.0\ncom.unlisted=1.0"));
+        Intent next = Start.next(scan);
+        System.clearProperty("store");
+
+        assertEquals(AdsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList("com.newer"), next.getStringArrayListExtra("PkListUpdate"));
+        assertEquals("Update Wait : 1", scan.numUpdate.getText().toString());
+    }
+
+    private AdsActivity show(String... packages) {
+        Intent intent = new Intent().putStringArrayListExtra("PkListUpdate", new ArrayList<>(Arrays.asList(packages)));
+        return Robolectric.buildActivity(AdsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void resultScreenShowsARowAPackage() {
+        AdsActivity ads = show("com.a", "com.b");
+        assertEquals(2, ads.listUpdate.getCount());
+        assertEquals("com.b", ads.listUpdate.getItemAtPosition(1));
+        assertEquals(View.GONE, ads.findViewById(R.id.noUpdate).getVisibility());
+    }
+
+    @Test
+    public void resultScreenShowsTheEmptyTextForNone() {
+        assertEquals(View.VISIBLE, show().findViewById(R.id.noUpdate).getVisibility());
+    }
+}
