@@ -9,7 +9,7 @@ import android.view.View;
 
 public class CircleProgressBar extends View {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint paint = new Paint();
     private int progress;
 
     public CircleProgressBar(Context context, AttributeSet attrs) {

@@ -1,4 +1,4 @@
-/* Stand-in for the ad service's AdListener: told when an ad has loaded. */
+/* Stand-in for the ad service's listener. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,4 +1,4 @@
-/* Stand-in for the ad service's AdRequest: the stand-in ads take any request. */
+/* Stand-in for the ad service's request: the stand-in ads take any. */
 package com.google.android.gms.ads;
 
 import java.util.Date;
