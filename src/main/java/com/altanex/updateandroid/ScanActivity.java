@@ -84,6 +84,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
         stopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                stopScan();
                 ScanActivity.this.finish();
                 // The interstitial is shown after finish() has been called on this screen.
                 intAd.show();
@@ -95,6 +96,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                stopScan();
                 ScanActivity.this.finish();
                 intAd.show();
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
@@ -112,6 +114,9 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
                     // Either exception ends the whole loop, so packages after the failing one are
                     // never checked.
                     for (ApplicationInfo packageInfo : packages) {
+                        if (!shutdown) {
+                            break;
+                        }
                         pkName = packageInfo.packageName;
                         info = manager.getPackageInfo(packageInfo.packageName, 0);
                         Log.e("ApplicationInfo", "Installed package :" + packageInfo.packageName

@@ -1,6 +1,7 @@
 package com.altanex.updateandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -30,6 +31,19 @@ public class UpdateAndroidTest {
         assertEquals(AdsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList("com.newer"), next.getStringArrayListExtra("PkListUpdate"));
         assertEquals("Update Wait : 1", scan.numUpdate.getText().toString());
+    }
+
+    @Test
+    public void stopEndsTheScan() throws Exception {
+        ScanActivity scan = Start.scan(new StringReader("a.a=1\na.b=1\na.c=1\na.d=1"));
+        Start.step(700);
+        scan.stopBtn.performClick();
+        Start.step(100);
+        int visited = scan.num;
+        Start.step(1500);
+
+        assertTrue(scan.isFinishing());
+        assertEquals(visited, scan.num);
     }
 
     private AdsActivity show(String... packages) {
