@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -48,7 +49,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
     HashSet<String> hashSet = new HashSet<>();
     ImageButton ib_back;
     int num = 0,sizeKist = 0,nUpdate = 0,nNoUpdate = 0;
-    boolean shutdown = true;
+    volatile boolean shutdown = true;
     int timeScan = 500;
     private AdView adView;
     private AdRequest adRequest;
@@ -111,14 +112,17 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
             @Override
             public void run() {
                 try {
-                    // Either exception ends the whole loop, so packages after the failing one are
-                    // never checked.
                     for (ApplicationInfo packageInfo : packages) {
                         if (!shutdown) {
                             break;
                         }
                         pkName = packageInfo.packageName;
-                        info = manager.getPackageInfo(packageInfo.packageName, 0);
+                        try {
+                            info = manager.getPackageInfo(packageInfo.packageName, 0);
+                        }catch (PackageManager.NameNotFoundException e){
+                            e.printStackTrace();
+                            continue;
+                        }
                         Log.e("ApplicationInfo", "Installed package :" + packageInfo.packageName
                                 + " versionName :" + info.versionName);
                         // This is set on every pass, so each package needs two successful checks.
@@ -130,8 +134,6 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
                         sleep(timeScan);
                     }
                 }catch (InterruptedException e){
-                    e.printStackTrace();
-                }catch (PackageManager.NameNotFoundException e){
                     e.printStackTrace();
                 }
             }
@@ -183,8 +185,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
 
     @Override
     public void foundUpdateAndShowIt(String version, String url) {
-        // pkName is whatever package the loop last set when this callback runs.
-        updatePk.add(pkName);
+        updatePk.add(Uri.parse(url).getQueryParameter("id"));
         nUpdate++;
         numUpdate.setText("Update Wait : " + nUpdate);
         namePk.setText("(" + num + "/" + sizeKist + ") " + pkName);
@@ -192,7 +193,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
 
     @Override
     public void foundUpdateAndDontShowIt(String version, String url) {
-        updatePk.add(pkName);
+        updatePk.add(Uri.parse(url).getQueryParameter("id"));
         nUpdate++;
         numUpdate.setText("Update Wait : "+nUpdate);
         namePk.setText("(" + num + "/" + sizeKist + ") " + pkName);

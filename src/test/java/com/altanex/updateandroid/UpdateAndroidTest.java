@@ -25,6 +25,7 @@ public class UpdateAndroidTest {
         Path store = Files.writeString(Files.createTempFile("store", ""), "com.newer=2.0\ncom.same=1.0");
         System.setProperty("store", store.toString());
         ScanActivity scan = Start.scan(new StringReader("com.newer=1.0\ncom.same=1.0\ncom.unlisted=1.0"));
+        Thread.sleep(2000);
         Intent next = Start.next(scan);
         System.clearProperty("store");
 
