@@ -17,7 +17,7 @@ public class AdsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ads);
 
-        listUpdate = (ListView) findViewById(R.id.listUpdate);
+        listUpdate = findViewById(R.id.listUpdate);
         listUpdate.setEmptyView(findViewById(R.id.noUpdate));
         listUpdate.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 getIntent().getStringArrayListExtra("PkListUpdate")));

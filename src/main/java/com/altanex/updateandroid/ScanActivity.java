@@ -65,7 +65,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
                 .setBirthday(new GregorianCalendar(Integer.parseInt(date)-14, 1, 1).getTime())
                 .tagForChildDirectedTreatment(true)
                 .build();
-        adView = (AdView) findViewById(R.id.adsView);
+        adView = findViewById(R.id.adsView);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
@@ -77,11 +77,11 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
         intAd.setAdUnitId(getResources().getString(R.string.id_ads_interstitial));
         intAd.loadAd(adRequest);
 
-        im_rudder = (ImageView) findViewById(R.id.im_rudder);
-        solid_progress = (CircleProgressBar) findViewById(R.id.solid_progress);
-        namePk = (TextView) findViewById(R.id.namePk);
-        numUpdate = (TextView) findViewById(R.id.numUpdate);
-        stopBtn = (TextView) findViewById(R.id.btn_stop);
+        im_rudder = findViewById(R.id.im_rudder);
+        solid_progress = findViewById(R.id.solid_progress);
+        namePk = findViewById(R.id.namePk);
+        numUpdate = findViewById(R.id.numUpdate);
+        stopBtn = findViewById(R.id.btn_stop);
         stopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
 
             }
         });
-        ib_back = (ImageButton) findViewById(R.id.ib_back);
+        ib_back = findViewById(R.id.ib_back);
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
