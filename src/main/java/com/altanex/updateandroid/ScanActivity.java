@@ -48,7 +48,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
     List<String> updatePk = new ArrayList<>();
     HashSet<String> hashSet = new HashSet<>();
     ImageButton ib_back;
-    int num = 0,sizeKist = 0,nUpdate = 0,nNoUpdate = 0;
+    int num = 0,sizeList = 0,nUpdate = 0,nNoUpdate = 0;
     volatile boolean shutdown = true;
     int timeScan = 500;
     private AdView adView;
@@ -106,7 +106,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
         final UpdateChecker checker = new UpdateChecker(this, this);
         manager = getPackageManager();
         packages = manager.getInstalledApplications(PackageManager.GET_META_DATA);
-        sizeKist = packages.size();
+        sizeList = packages.size();
         simulateProgress1();
         thread = new Thread() {
             @Override
@@ -130,7 +130,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
                         checker.start(info.versionName, packageInfo.packageName);
                         num++;
                         // Integer percent of packages visited; 3 of 12 gives 25.
-                        solid_progress.setProgress(((num * 100) / sizeKist));
+                        solid_progress.setProgress(((num * 100) / sizeList));
                         sleep(timeScan);
                     }
                 }catch (InterruptedException e){
@@ -147,9 +147,9 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
         // One turn lasts three scan steps, which is 1500 ms at the default 500.
         r.setDuration(timeScan *3);
         r.setInterpolator(new LinearInterpolator());
-        // Integer division gives sizeKist/3 repeats, so sizeKist/3 + 1 turns. With 30 apps that is
+        // Integer division gives sizeList/3 repeats, so sizeList/3 + 1 turns. With 30 apps that is
         // 11 × 1500 = 16500 ms, against 30 × 500 = 15000 ms for the loop.
-        r.setRepeatCount(sizeKist/3);
+        r.setRepeatCount(sizeList/3);
         r.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -188,7 +188,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
         updatePk.add(Uri.parse(url).getQueryParameter("id"));
         nUpdate++;
         numUpdate.setText("Update Wait : " + nUpdate);
-        namePk.setText("(" + num + "/" + sizeKist + ") " + pkName);
+        namePk.setText("(" + num + "/" + sizeList + ") " + pkName);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
         updatePk.add(Uri.parse(url).getQueryParameter("id"));
         nUpdate++;
         numUpdate.setText("Update Wait : "+nUpdate);
-        namePk.setText("(" + num + "/" + sizeKist + ") " + pkName);
+        namePk.setText("(" + num + "/" + sizeList + ") " + pkName);
     }
 
     @Override
@@ -204,30 +204,30 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
         // Up-to-date results and every error or unpublished result are counted together in
         // nNoUpdate.
         nNoUpdate++;
-        namePk.setText("(" + num + "/" + sizeKist + ") " + pkName);
+        namePk.setText("(" + num + "/" + sizeList + ") " + pkName);
     }
 
     @Override
     public void returnMultipleApksPublished() {
         nNoUpdate++;
-        namePk.setText("(" + num + "/" + sizeKist + ") " + pkName);
+        namePk.setText("(" + num + "/" + sizeList + ") " + pkName);
     }
 
     @Override
     public void returnNetworkError() {
         nNoUpdate++;
-        namePk.setText("(" + num + "/" + sizeKist + ") " + pkName);
+        namePk.setText("(" + num + "/" + sizeList + ") " + pkName);
     }
 
     @Override
     public void returnAppUnpublished() {
         nNoUpdate++;
-        namePk.setText("(" + num + "/" + sizeKist + ") " + pkName);
+        namePk.setText("(" + num + "/" + sizeList + ") " + pkName);
     }
 
     @Override
     public void returnStoreError() {
         nNoUpdate++;
-        namePk.setText("(" + num + "/" + sizeKist + ") " + pkName);
+        namePk.setText("(" + num + "/" + sizeList + ") " + pkName);
     }
 }
