@@ -107,7 +107,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
         manager = getPackageManager();
         packages = manager.getInstalledApplications(PackageManager.GET_META_DATA);
         sizeList = packages.size();
-        simulateProgress1();
+        simulateProgress();
         thread = new Thread() {
             @Override
             public void run() {
@@ -142,7 +142,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
     }
 
     // Spins the rudder for roughly the duration of the scan, then opens the result screen
-    private void simulateProgress1() {
+    private void simulateProgress() {
         RotateAnimation r = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // One turn lasts three scan steps, which is 1500 ms at the default 500.
         r.setDuration(timeScan *3);
