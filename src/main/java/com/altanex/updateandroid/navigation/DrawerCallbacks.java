@@ -5,5 +5,5 @@ package com.altanex.updateandroid.navigation;
  */
 public interface DrawerCallbacks {
 
-    public abstract void onNavigationDrawerItemSelected(int position);
+    void onNavigationDrawerItemSelected(int position);
 }
